@@ -87,7 +87,7 @@ class HanJuDetailAct : GSYBaseActivityDetail<StandardGSYVideoPlayer>() {
             val score =
                 document.selNOne("//div[@class='tvinfo']/h2/span[@class='score']/em/text()")
                     .toString()
-            tvInfo.append("$score分").setFontSize(20, true)
+            tvInfo.append("${score}分").setFontSize(20, true)
                 .setForegroundColor(
                     Color.parseColor("#ff4747")
                 ).appendLine().appendLine()

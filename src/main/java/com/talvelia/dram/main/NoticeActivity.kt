@@ -3,10 +3,11 @@ package com.talvelia.dram.main
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.qmuiteam.qmui.widget.QMUITopBar
 import com.talvelia.dram.R
 import com.talvelia.dram.ad.AdNet
 import com.talvelia.dram.ad.AdSdk
-import kotlinx.android.synthetic.main.notice_layout.*
 
 class NoticeActivity: AppCompatActivity() {
 
@@ -18,6 +19,8 @@ class NoticeActivity: AppCompatActivity() {
             AdSdk.getInstance().showNewInter(this)
         }
         setContentView(R.layout.notice_layout)
+        val top_bar = findViewById<QMUITopBar>(R.id.top_bar)
+        val notice_list = findViewById<RecyclerView>(R.id.notice_list)
         top_bar.setTitle("日剧预报单")
         top_bar.addLeftBackImageButton().apply {
             setImageResource(R.drawable.back)
@@ -29,7 +32,7 @@ class NoticeActivity: AppCompatActivity() {
         // fill 7 rows.
         notice_list.layoutManager = GridLayoutManager(this,2)
         notice_list.adapter = NoticeAdapter().apply {
-            data = mutableListOf(
+            setNewInstance(mutableListOf(
                 R.drawable.y1,
                 R.drawable.y2,
                 R.drawable.y3,
@@ -44,7 +47,7 @@ class NoticeActivity: AppCompatActivity() {
                 R.drawable.y12,
                 R.drawable.y13,
                 R.drawable.y14,
-            )
+            ))
         }
     }
 

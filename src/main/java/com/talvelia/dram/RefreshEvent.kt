@@ -1,0 +1,6 @@
+package com.talvelia.dram
+
+/**
+ * Posted on EventBus when the cached image list has changed and should be reloaded.
+ */
+class RefreshEvent
