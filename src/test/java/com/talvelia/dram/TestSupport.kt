@@ -1,18 +1,28 @@
 package com.talvelia.dram
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.qmuiteam.qmui.widget.QMUITopBar
+import java.time.Duration
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Runs the main looper until check holds, while requests finish on other threads. */
+/** Runs the main looper, 100 ms of its clock a step, until check holds. */
 fun waitFor(check: () -> Boolean) {
-    repeat(250) {
-        shadowOf(Looper.getMainLooper()).idle()
+    repeat(100) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         if (check()) return
-        Thread.sleep(20)
+        Thread.sleep(30)
     }
     throw AssertionError("condition not met")
 }
@@ -28,3 +38,27 @@ fun serve(pages: Map<String, String>): MockWebServer {
     System.setProperty("rxhttp.base", server.url("/").toString())
     return server
 }
+
+fun launchMain(riju: String = """{"data":[]}"""): MainActivity {
+    serve(mapOf("/drama-data.example/riju2.json" to riju))
+    return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+}
+
+fun fragments(list: List<Fragment>): List<Fragment> = list + list.flatMap { fragments(it.childFragmentManager.fragments) }
+
+inline fun <reified T : Fragment> FragmentActivity.page(): T = fragments(supportFragmentManager.fragments).filterIsInstance<T>().first()
+
+fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+fun View.topTitle() = findViewById<QMUITopBar>(R.id.top_bar).titleView?.text.toString()
+
+fun Activity.title() = window.decorView.topTitle()
+
+fun Activity.back() = findViewById<View>(com.qmuiteam.qmui.R.id.qmui_topbar_item_left_back).performClick()
+
+fun Fragment.click(id: Int) = requireView().findViewById<View>(id).performClick()
+
+fun RecyclerView.clickRow(position: Int) = findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+
+fun idOf(name: String) =
+    RuntimeEnvironment.getApplication().resources.getIdentifier(name, "id", "com.talvelia.dram")

@@ -53,14 +53,14 @@ class ShareFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // The first page is entries 0 to 3, and a refresh restores this same page.
-        adapter = CommonAdapter(VIDEO_LIST.subList(0,4))
+        adapter = CommonAdapter(VIDEO_LIST.subList(0,4).toMutableList())
         requireView().findViewById<RecyclerView>(R.id.video_list).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.video_list).adapter = adapter
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshListener(OnRefreshListener {
             Handler().postDelayed({
                 // A refresh replaces whatever has been loaded with the first four entries, then
                 // ends the refresh animation.
-                adapter?.setNewInstance(VIDEO_LIST.subList(0,4))
+                adapter?.setNewInstance(VIDEO_LIST.subList(0,4).toMutableList())
                 requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh() }, 500)
         })
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnLoadMoreListener(OnLoadMoreListener {
