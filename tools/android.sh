@@ -1,8 +1,9 @@
 #!/usr/bin/env bash
-# Run by Maven at generate-sources. Unpacks the AARs that maven-dependency-plugin copied to
-# target/aar and puts their classes into target/classes (Maven puts no AAR on a class path), then
-# links the app's resources and the libraries' with Debian's aapt into target/resources.ap_ (read by
-# Robolectric) and compiles the R classes of the app and of each library into target/classes.
+# Run by Maven at generate-sources. Fetches the AARs listed in tools/aars.txt into target/aar, each
+# without the dependencies that its POM names as jars (those are AARs too, and listed there), puts
+# their classes into target/classes (Maven puts no AAR on a class path), then links the app's
+# resources and the libraries' with Debian's aapt into target/resources.ap_ (read by Robolectric)
+# and compiles the R classes of the app and of each library into target/classes.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -11,6 +12,14 @@ if [ -f $T/resources.ap_ ] && [ -z "$(find src/main/res src/main/assets src/main
   exit 0
 fi
 mkdir -p $T/classes $T/r
+{
+  echo '<project><modelVersion>4.0.0</modelVersion><groupId>aars</groupId><artifactId>aars</artifactId><version>1</version><dependencies>'
+  while IFS=: read -r g a v; do
+    echo "<dependency><groupId>$g</groupId><artifactId>$a</artifactId><version>$v</version><type>aar</type><exclusions><exclusion><groupId>*</groupId><artifactId>*</artifactId></exclusion></exclusions></dependency>"
+  done < tools/aars.txt
+  echo '</dependencies></project>'
+} > $T/aars.xml
+mvn -B -q -f $T/aars.xml org.apache.maven.plugins:maven-dependency-plugin:3.6.1:copy-dependencies -DoutputDirectory="$PWD/$T/aar"
 res=(-S src/main/res)
 pkgs=()
 for aar in $T/aar/*.aar; do
