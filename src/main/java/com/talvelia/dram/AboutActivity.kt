@@ -2,7 +2,6 @@ package com.talvelia.dram
 
 import android.os.Bundle
 import android.widget.TextView
-import com.qmuiteam.qmui.widget.QMUITopBar
 
 /**
  * The app's name and version, read from its package.
@@ -13,14 +12,7 @@ class AboutActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.act_about)
 
-        val topBar = findViewById<QMUITopBar>(R.id.top_bar)
-        topBar.setTitle("关于我们")
-        topBar.addLeftBackImageButton().apply {
-            setImageResource(R.drawable.back)
-            setOnClickListener {
-                finish()
-            }
-        }
+        initTopBar("关于我们")
 
         findViewById<TextView>(R.id.tv_app_name).text = applicationInfo.loadLabel(packageManager)
         val versionName = packageManager.getPackageInfo(packageName, 0).versionName

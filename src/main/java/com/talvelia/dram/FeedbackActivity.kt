@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
-import com.qmuiteam.qmui.widget.QMUITopBar
 
 /**
  * Takes the user's feedback and hands it on to a mail or chat app of their choice.
@@ -16,14 +15,7 @@ class FeedbackActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.act_feedback)
 
-        val topBar = findViewById<QMUITopBar>(R.id.top_bar)
-        topBar.setTitle("意见反馈")
-        topBar.addLeftBackImageButton().apply {
-            setImageResource(R.drawable.back)
-            setOnClickListener {
-                finish()
-            }
-        }
+        initTopBar("意见反馈")
 
         findViewById<TextView>(R.id.btn_submit).setOnClickListener {
             val text = findViewById<EditText>(R.id.et_feedback).text.toString().trim()

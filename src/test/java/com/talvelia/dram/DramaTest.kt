@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.qmuiteam.qmui.widget.QMUIViewPager
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
+import com.talvelia.dram.adapter.HanJuAdapter
 import com.talvelia.dram.adapter.ImageAdapter
 import com.talvelia.dram.main.HanJuDetailAct
 import com.talvelia.dram.main.JuTabFragment
@@ -23,20 +24,28 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class DramaTest {
-    @Test
-    fun picksTabSplitsTheListBetweenBannerAndThreeGrids() {
-        val items = (0 until 40).joinToString(",") { """{"img":"i$it","link":"https://www.dn51.com/tv/$it.html","info":"","title":"剧$it"}""" }
+    private fun picks(count: Int): View {
+        val items = (0 until count).joinToString(",") { """{"img":"i$it","link":"https://www.dn51.com/tv/$it.html","info":"","title":"剧$it"}""" }
         val activity = launchMain("""{"data":[$items]}""")
         activity.findViewById<QMUITabSegment>(R.id.main_tabs).selectTab(1)
         waitFor { activity.findViewById<QMUIViewPager>(R.id.main_pager).currentItem == 1 }
         val view = activity.page<JuTabFragment>().requireView()
-        val grids = listOf(R.id.tv_list, R.id.tv_list2, R.id.tv_list3).map { view.findViewById<RecyclerView>(it) }
-        waitFor { grids[2].adapter != null }
         assertEquals("精选日剧", view.topTitle())
+        waitFor { view.grids()[2].adapter != null }
+        return view
+    }
+
+    private fun View.grids() = listOf(R.id.tv_list, R.id.tv_list2, R.id.tv_list3).map { findViewById<RecyclerView>(it) }
+
+    @Test
+    fun picksTabSplitsTheListBetweenBannerAndThreeGrids() {
+        val view = picks(40)
+        val grids = view.grids()
         val banner = view.findViewById<Banner<*, *>>(R.id.fm_swiper).adapter as ImageAdapter
         assertEquals(5, banner.realCount)
         assertEquals(listOf(15, 15, 5), grids.map { it.adapter!!.itemCount })
         assertEquals(3, (grids[0].layoutManager as GridLayoutManager).spanCount)
+        assertEquals("剧5", (grids[0].adapter as HanJuAdapter).data[0].title)
 
         grids[0].clickRow(0)
         assertEquals("https://www.dn51.com/tv/5.html", nextStarted()!!.getStringExtra(HanJuDetailAct.JU_LINK))
@@ -44,6 +53,11 @@ class DramaTest {
         banner.onBindView(holder, banner.getData(2), 2, 5)
         holder.itemView.performClick()
         assertEquals("https://www.dn51.com/tv/2.html", nextStarted()!!.getStringExtra(HanJuDetailAct.JU_LINK))
+    }
+
+    @Test
+    fun shortListFillsOnlyWhatItReaches() {
+        assertEquals(listOf(7, 0, 0), picks(12).grids().map { it.adapter!!.itemCount })
     }
 
     @Test

@@ -90,9 +90,12 @@ class HomeTest {
     }
 
     @Test
-    fun searchIsHiddenUnderAdLimit() {
+    fun adLimitHidesSearchAndTheNoticeInterstitial() {
         AdNet.adLimit = true
         assertEquals(View.GONE, launchMain().page<HomeFragmentV14>().requireView().findViewById<View>(R.id.iv_search).visibility)
+        Robolectric.buildActivity(NoticeActivity::class.java).setup()
+        waitFor { true }
+        assertNull(ShadowDialog.getLatestDialog())
     }
 
     @Test
