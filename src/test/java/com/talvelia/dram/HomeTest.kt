@@ -6,6 +6,7 @@ import android.webkit.WebResourceRequest
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
@@ -44,6 +45,12 @@ class HomeTest {
         val home = activity.page<NewHomeFragment>().requireView()
         home.findViewById<QMUITabSegment>(R.id.tabs).selectTab(index)
         waitFor { home.findViewById<QMUIViewPager>(R.id.pager).currentItem == index }
+    }
+
+    private inline fun <reified T : Fragment> homePage(index: Int): T {
+        val activity = launchMain()
+        homeTab(activity, index)
+        return activity.page<T>()
     }
 
     @Test
@@ -123,9 +130,7 @@ class HomeTest {
 
     @Test
     fun webListSendsLinksOutAndHidesLoading() {
-        val activity = launchMain()
-        homeTab(activity, 1)
-        val fragment = activity.page<WebFragment>()
+        val fragment = homePage<WebFragment>(1)
         val web = fragment.requireView().findViewById<QMUIWebView>(R.id.web)
         assertEquals(fragment.link, shadowOf(web).lastLoadedUrl)
         val client = shadowOf(web).webViewClient
@@ -146,9 +151,7 @@ class HomeTest {
 
     @Test
     fun shareListPagesByFourUpToTwelve() {
-        val activity = launchMain()
-        homeTab(activity, 2)
-        val share = activity.page<ShareFragment>()
+        val share = homePage<ShareFragment>(2)
         val refresh = share.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
         val all = (1..12).map { "https://docs.example/share/doc%02d?from=from_copylink".format(it) }
         fun shown() = share.adapter!!.data.map { it.link }

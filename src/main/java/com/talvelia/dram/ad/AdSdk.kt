@@ -1,6 +1,7 @@
 package com.talvelia.dram.ad
 
 import android.app.Activity
+import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.app.AlertDialog
 import com.bytedance.sdk.openadsdk.AdSlot
@@ -95,7 +96,7 @@ class AdSdk private constructor() {
         override fun onNativeExpressAdLoad(list: MutableList<TTNativeExpressAd>?) {
             val ad = list?.firstOrNull() ?: return
             ad.setExpressInteractionListener(object : TTNativeExpressAd.AdInteractionListener {
-                override fun onRenderSuccess(view: android.view.View, v: Float, v1: Float) {
+                override fun onRenderSuccess(view: View, v: Float, v1: Float) {
                     ad.showInteractionExpressAd(activity)
                 }
             })
