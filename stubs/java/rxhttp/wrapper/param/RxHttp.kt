@@ -2,7 +2,8 @@
 // through OkHttp on RxJava's io scheduler. With the system property rxhttp.base set (for example
 // http://127.0.0.1:8000), every request goes to that base address instead, keeping the original
 // host as the first path segment: http://drama-data.example/riju2.json is fetched from
-// BASE/drama-data.example/riju2.json.
+// BASE/drama-data.example/riju2.json. Disposing a request cancels its call, and the failure of a
+// cancelled call goes nowhere.
 package rxhttp.wrapper.param
 
 import io.reactivex.rxjava3.core.Observable
@@ -14,10 +15,17 @@ import okhttp3.Request
 
 class RxHttp private constructor(private val url: String) {
 
-    fun asString(): Observable<String> = Observable.fromCallable {
-        client.newCall(Request.Builder().url(target(url)).build()).execute().use { response ->
-            if (!response.isSuccessful) throw IOException("HTTP ${response.code} for $url")
-            response.body!!.string()
+    fun asString(): Observable<String> = Observable.create<String> { emitter ->
+        val call = client.newCall(Request.Builder().url(target(url)).build())
+        emitter.setCancellable(call::cancel)
+        try {
+            call.execute().use { response ->
+                if (!response.isSuccessful) throw IOException("HTTP ${response.code} for $url")
+                emitter.onNext(response.body!!.string())
+                emitter.onComplete()
+            }
+        } catch (e: IOException) {
+            emitter.tryOnError(e)
         }
     }.subscribeOn(Schedulers.io())
 

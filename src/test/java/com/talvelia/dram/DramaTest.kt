@@ -15,18 +15,22 @@ import com.talvelia.dram.main.JuTabFragment
 import com.youth.banner.Banner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class DramaTest {
+    private fun picksJson(count: Int) =
+        (0 until count).joinToString(",", """{"data":[""", "]}") { """{"img":"i$it","link":"https://www.dn51.com/tv/$it.html","info":"","title":"剧$it"}""" }
+
     private fun picks(count: Int): View {
-        val items = (0 until count).joinToString(",") { """{"img":"i$it","link":"https://www.dn51.com/tv/$it.html","info":"","title":"剧$it"}""" }
-        val activity = launchMain("""{"data":[$items]}""")
+        val activity = launchMain(picksJson(count))
         activity.findViewById<QMUITabSegment>(R.id.main_tabs).selectTab(1)
         waitFor { activity.findViewById<QMUIViewPager>(R.id.main_pager).currentItem == 1 }
         val view = activity.page<JuTabFragment>().requireView()
@@ -95,6 +99,49 @@ class DramaTest {
         assertTrue(player.playing)
         player.backButton.performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun picksReportAFailedLoadAndDropOneLeftBehind() {
+        serve(emptyMap())
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor { ShadowToast.getTextOfLatestToast() == "加载失败" }
+
+        ShadowToast.reset()
+        val activity = launchMain(picksJson(40), delayMs = 1000)
+        val tabs = activity.findViewById<QMUITabSegment>(R.id.main_tabs)
+        val ju = activity.page<JuTabFragment>()
+        tabs.selectTab(3)
+        waitFor { ju.view == null }
+        Thread.sleep(1500)
+        waitFor { activity.findViewById<QMUIViewPager>(R.id.main_pager).currentItem == 3 }
+        assertNull(ShadowToast.getTextOfLatestToast())
+        tabs.selectTab(1)
+        waitFor { ju.view?.grids()?.get(2)?.adapter != null }
+    }
+
+    @Test
+    fun detailReportsFailedLoadsAndStopsWhenLeft() {
+        val pages = mapOf("/www.dn51.com/tv/7.html" to DETAIL,
+            "/www.dn51.com/tv/8.html" to DETAIL.replace(Regex("""<div id="this_side_0">.*</div></div>"""), ""))
+        fun open(page: Int) = Robolectric.buildActivity(
+            HanJuDetailAct::class.java, Intent().putExtra(HanJuDetailAct.JU_LINK, "https://www.dn51.com/tv/$page.html")
+        ).setup()
+        serve(pages, delayMs = 1000)
+        val left = open(7).pause().stop().destroy().get()
+        serve(pages)
+        Thread.sleep(1500)
+        val bare = open(8).get()
+        waitFor { bare.findViewById<View>(R.id.loading_layout).visibility == View.GONE }
+        assertEquals(0, bare.findViewById<RecyclerView>(R.id.ji_list).adapter!!.itemCount)
+        assertNull(ShadowToast.getTextOfLatestToast())
+        assertFalse(left.findViewById<StandardGSYVideoPlayer>(R.id.player).playing)
+
+        open(7)
+        waitFor { ShadowToast.getTextOfLatestToast() == "加载失败" }
+        ShadowToast.reset()
+        open(9)
+        waitFor { ShadowToast.getTextOfLatestToast() == "加载失败" }
     }
 
     companion object {

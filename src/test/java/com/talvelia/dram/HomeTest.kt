@@ -147,6 +147,13 @@ class HomeTest {
 
         client.onPageFinished(web, fragment.link)
         waitFor { fragment.requireView().findViewById<View>(R.id.loading_layout).visibility == View.GONE }
+
+        client.onPageFinished(web, fragment.link)
+        val activity = fragment.requireActivity()
+        activity.findViewById<QMUITabSegment>(R.id.main_tabs).selectTab(3)
+        waitFor { fragment.view == null }
+        Thread.sleep(700)
+        waitFor { activity.findViewById<QMUIViewPager>(R.id.main_pager).currentItem == 3 }
     }
 
     @Test
@@ -170,6 +177,12 @@ class HomeTest {
         assertEquals(all.take(4), shown())
         share.requireView().findViewById<RecyclerView>(R.id.video_list).clickRow(1)
         assertEquals(all[1], nextStarted()!!.getStringExtra("data:link"))
+
+        waitFor { refresh.autoLoadMore() }
+        waitFor { refresh.state == RefreshState.Loading }
+        homeTab(share.requireActivity() as MainActivity, 0)
+        waitFor { share.view == null }
+        waitFor { shown().size == 8 }
     }
 
     @Test

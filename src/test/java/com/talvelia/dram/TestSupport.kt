@@ -8,7 +8,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.qmuiteam.qmui.widget.QMUITopBar
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -17,30 +19,37 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Runs the main looper, 100 ms of its clock a step, until check holds. */
+/** An error that reached RxJava's default handler, which on a device ends the app. */
+var crash: Throwable? = null
+
+/** Runs the main looper, 100 ms of its clock a step, until check holds; fails on a crash. */
 fun waitFor(check: () -> Boolean) {
     repeat(100) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        crash?.let { throw AssertionError("app crashed", it) }
         if (check()) return
         Thread.sleep(30)
     }
     throw AssertionError("condition not met")
 }
 
-/** Serves pages by host and path, and points the app's requests at them. */
-fun serve(pages: Map<String, String>): MockWebServer {
+/** Serves pages by host and path, each delayMs late, and points the app's requests at them. */
+fun serve(pages: Map<String, String>, delayMs: Long = 0): MockWebServer {
     val server = MockWebServer()
     server.dispatcher = object : Dispatcher() {
         override fun dispatch(request: RecordedRequest) =
-            pages[request.path]?.let { MockResponse().setBody(it) } ?: MockResponse().setResponseCode(404)
+            (pages[request.path]?.let { MockResponse().setBody(it) } ?: MockResponse().setResponseCode(404))
+                .setHeadersDelay(delayMs, TimeUnit.MILLISECONDS)
     }
     server.start()
+    crash = null
+    RxJavaPlugins.setErrorHandler { crash = it }
     System.setProperty("rxhttp.base", server.url("/").toString())
     return server
 }
 
-fun launchMain(riju: String = """{"data":[]}"""): MainActivity {
-    serve(mapOf("/drama-data.example/riju2.json" to riju))
+fun launchMain(riju: String = """{"data":[]}""", delayMs: Long = 0): MainActivity {
+    serve(mapOf("/drama-data.example/riju2.json" to riju), delayMs)
     return Robolectric.buildActivity(MainActivity::class.java).setup().get()
 }
 

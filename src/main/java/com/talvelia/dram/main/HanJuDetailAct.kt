@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.Toast
 
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -22,6 +23,7 @@ import com.talvelia.dram.ad.AdSdk
 import com.talvelia.dram.adapter.JiAdapter
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 import org.seimicrawler.xpath.JXDocument
 
@@ -36,6 +38,7 @@ class HanJuDetailAct : GSYBaseActivityDetail<StandardGSYVideoPlayer>() {
     var juLInk: String? = null
     var videoPath: String = ""
     var videoTitle: String = ""
+    private val requests = CompositeDisposable()
 
     companion object {
         val JU_LINK: String = "ju_link"
@@ -61,7 +64,7 @@ class HanJuDetailAct : GSYBaseActivityDetail<StandardGSYVideoPlayer>() {
     private fun getInfoFromHtml() {
         val subItems = mutableListOf<JiItem>()
         // Results are observed on the main thread because the handler updates views directly.
-        RxHttp.get(juLInk).asString().observeOn(AndroidSchedulers.mainThread()).subscribe {
+        requests.add(RxHttp.get(juLInk).asString().observeOn(AndroidSchedulers.mainThread()).subscribe({
             val loadingLayout = findViewById<FrameLayout>(R.id.loading_layout)
             loadingLayout.visibility = View.GONE
             val document = JXDocument.create(it)
@@ -124,10 +127,10 @@ class HanJuDetailAct : GSYBaseActivityDetail<StandardGSYVideoPlayer>() {
             findViewById<RecyclerView>(R.id.ji_list).layoutManager =
                 GridLayoutManager(this@HanJuDetailAct, 4)
             findViewById<RecyclerView>(R.id.ji_list).adapter = JiAdapter(subItems)
-            // The first episode starts at once. An empty episode list makes get(0) throw.
-            selectItem(subItems.get(0))
+            // The first episode starts at once, when the page lists one.
+            subItems.firstOrNull()?.let { selectItem(it) }
 
-        }
+        }, { Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show() }))
 
 
     }
@@ -145,6 +148,7 @@ class HanJuDetailAct : GSYBaseActivityDetail<StandardGSYVideoPlayer>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        requests.clear()
         // Releases every player the manager holds, not only this screen's player.
         GSYVideoManager.releaseAllVideos()
     }
@@ -153,12 +157,12 @@ class HanJuDetailAct : GSYBaseActivityDetail<StandardGSYVideoPlayer>() {
     @SuppressLint("CheckResult")
     fun selectItem(jiItem: JiItem) {
 
-        RxHttp.get(jiItem.href).asString().observeOn(AndroidSchedulers.mainThread()).subscribe {
+        requests.add(RxHttp.get(jiItem.href).asString().observeOn(AndroidSchedulers.mainThread()).subscribe({
 
             val js =
                 JXDocument.create(it).selNOne("//div[@id='cms_player']//script/text()").toString()
             // The player script assigns a JSON object to cms_player; strip it down to the JSON
-            val jsonStr = js.replace("var cms_player = ", "").replace(";", "")
+            val jsonStr = js.replace("var cms_player = ", "").trim().removeSuffix(";")
             val jsoObject = JSONObject.parse(jsonStr) as JSONObject
             // This cast throws if "url" is missing or is not a string.
             videoPath = jsoObject.get("url") as String
@@ -172,7 +176,7 @@ class HanJuDetailAct : GSYBaseActivityDetail<StandardGSYVideoPlayer>() {
             // before this call.
             initVideoBuilderMode();
             findViewById<StandardGSYVideoPlayer>(R.id.player).startPlayLogic()
-        }
+        }, { Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show() }))
 
 
     }

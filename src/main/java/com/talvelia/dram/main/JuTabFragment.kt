@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
@@ -19,6 +20,7 @@ import com.talvelia.dram.adapter.ImageAdapter
 import com.talvelia.dram.model.JuData
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
 
 import rxhttp.wrapper.param.RxHttp
@@ -29,6 +31,8 @@ import rxhttp.wrapper.utils.GsonUtil
  * 3-column grids.
  */
 class JuTabFragment: Fragment() {
+    private var request: Disposable? = null
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -45,8 +49,13 @@ class JuTabFragment: Fragment() {
         requireView().findViewById<QMUITopBar>(R.id.top_bar).setTitle("精选日剧")
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        request?.dispose()
+    }
+
     private fun getVideoFromHtml() {
-        RxHttp.get("http://drama-data.example/riju2.json")
+        request = RxHttp.get("http://drama-data.example/riju2.json")
             .asString()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<String> {
@@ -88,6 +97,6 @@ class JuTabFragment: Fragment() {
                     }
 
                 }
-            })
+            }, { Toast.makeText(activity, "加载失败", Toast.LENGTH_SHORT).show() })
     }
 }

@@ -81,8 +81,8 @@ class MineFragment : Fragment() {
             val cacheFileDao =
                 DatabaseHelp.getHelp(context)
                     .getDao(CacheFile::class.java) as Dao<CacheFile, Int>
-            cacheFileDao.queryRaw("delete from cache_file_info")
-            cacheFileDao.queryRaw("update sqlite_sequence SET seq = 0 where name ='cache_file_info'")
+            cacheFileDao.executeRaw("delete from cache_file_info")
+            cacheFileDao.executeRaw("update sqlite_sequence SET seq = 0 where name ='cache_file_info'")
             // The loading tip stays up for 500 ms. After that, RefreshEvent tells subscribers to
             // reload the now-empty list.
             Handler().postDelayed({

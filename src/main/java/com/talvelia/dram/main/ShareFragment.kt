@@ -61,7 +61,7 @@ class ShareFragment : Fragment() {
                 // A refresh replaces whatever has been loaded with the first four entries, then
                 // ends the refresh animation.
                 adapter?.setNewInstance(VIDEO_LIST.subList(0,4).toMutableList())
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh() }, 500)
+                this@ShareFragment.view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh() }, 500)
         })
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnLoadMoreListener(OnLoadMoreListener {
             // Appends the next page of four items after a short delay
@@ -76,9 +76,9 @@ class ShareFragment : Fragment() {
                 // At 12, every entry is shown, so load-more is marked as having no more data.
                 // Otherwise it stays open for the next page.
                 if(adapter!!.data.size == 12){
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMoreWithNoMoreData()
+                    this@ShareFragment.view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishLoadMoreWithNoMoreData()
                 }else{
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
+                    this@ShareFragment.view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishLoadMore()
 
                 }
             }, 500)

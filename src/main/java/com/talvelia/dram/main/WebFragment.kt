@@ -84,8 +84,8 @@ class WebFragment : Fragment() {
                 Observable.timer(600, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
                         // Runs on the main thread because it changes a view. Setting GONE again on
-                        // later pages changes nothing.
-                        requireView().findViewById<FrameLayout>(R.id.loading_layout).visibility =
+                        // later pages changes nothing, and a view destroyed meanwhile is skipped.
+                        this@WebFragment.view?.findViewById<FrameLayout>(R.id.loading_layout)?.visibility =
                             View.GONE
                     }
             }
