@@ -35,7 +35,7 @@ import rxhttp.wrapper.param.RxHttp
  */
 class HanJuDetailAct : GSYBaseActivityDetail<StandardGSYVideoPlayer>() {
 
-    var juLInk: String? = null
+    var juLink: String? = null
     var videoPath: String = ""
     var videoTitle: String = ""
     private val requests = CompositeDisposable()
@@ -48,7 +48,7 @@ class HanJuDetailAct : GSYBaseActivityDetail<StandardGSYVideoPlayer>() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.act_detail)
         // This is null when the extra was not passed.
-        juLInk = intent.getStringExtra(JU_LINK)
+        juLink = intent.getStringExtra(JU_LINK)
 
         getInfoFromHtml()
 
@@ -64,7 +64,7 @@ class HanJuDetailAct : GSYBaseActivityDetail<StandardGSYVideoPlayer>() {
     private fun getInfoFromHtml() {
         val subItems = mutableListOf<JiItem>()
         // Results are observed on the main thread because the handler updates views directly.
-        requests.add(RxHttp.get(juLInk).asString().observeOn(AndroidSchedulers.mainThread()).subscribe({
+        requests.add(RxHttp.get(juLink).asString().observeOn(AndroidSchedulers.mainThread()).subscribe({
             val loadingLayout = findViewById<FrameLayout>(R.id.loading_layout)
             loadingLayout.visibility = View.GONE
             val document = JXDocument.create(it)
@@ -163,9 +163,9 @@ class HanJuDetailAct : GSYBaseActivityDetail<StandardGSYVideoPlayer>() {
                 JXDocument.create(it).selNOne("//div[@id='cms_player']//script/text()").toString()
             // The player script assigns a JSON object to cms_player; strip it down to the JSON
             val jsonStr = js.replace("var cms_player = ", "").trim().removeSuffix(";")
-            val jsoObject = JSONObject.parse(jsonStr) as JSONObject
+            val jsonObject = JSONObject.parse(jsonStr) as JSONObject
             // This cast throws if "url" is missing or is not a string.
-            videoPath = jsoObject.get("url") as String
+            videoPath = jsonObject.get("url") as String
             videoTitle = jiItem.title
 
             val player = findViewById<StandardGSYVideoPlayer>(R.id.player)

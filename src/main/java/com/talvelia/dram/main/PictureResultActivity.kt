@@ -75,14 +75,14 @@ class PictureResultActivity : BaseActivity(), TTAdNative.NativeExpressAdListener
         // A row is added only when "from" is missing (defaults to -1) or negative. Any value of 0
         // or more skips this, so no duplicate row is added.
         if (intent.getIntExtra("from", -1) < 0) {
-            val cachFile = CacheFile()
-            cachFile.filePath = path
+            val cacheFile = CacheFile()
+            cacheFile.filePath = path
             val formatter: SimpleDateFormat =
                 SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             val curDate = Date(System.currentTimeMillis()) //获取当前时间
-            cachFile.time = formatter.format(curDate)
-            cachFile.type = 0
-            CacheFileDao(this).add(cachFile)
+            cacheFile.time = formatter.format(curDate)
+            cacheFile.type = 0
+            CacheFileDao(this).add(cacheFile)
             EventBus.getDefault().post(RefreshEvent())
         }
     }
