@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast
 class LocalDataTest {
     private var refreshes = 0
     private val app get() = RuntimeEnvironment.getApplication()
-    private val dao get() = DatabaseHelp.getHelp(app).getDao(CacheFile::class.java) as Dao<CacheFile, Int>
+    private val dao: Dao<CacheFile, Int> get() = DatabaseHelp.getHelp(app).getDao(CacheFile::class.java)
 
     @Subscribe
     fun onRefresh(event: RefreshEvent) {

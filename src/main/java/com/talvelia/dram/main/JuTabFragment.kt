@@ -67,11 +67,11 @@ class JuTabFragment: Fragment() {
                     // A null parse result, null data or an empty list leaves the banner and all
                     // three grids unpopulated.
                     if (obj?.data != null && obj.data.size > 0) {
-                        val list = obj?.data
-                        val size = list!!.size
+                        val list = obj.data
+                        val size = list.size
 
                         // First five items go to the banner, the rest fill the three grids
-                        val banner= requireView().findViewById<Banner<*, *>>(R.id.fm_swiper).addBannerLifecycleObserver(this@JuTabFragment).setAdapter(ImageAdapter(list!!.subList(0, minOf(5, size))))
+                        val banner= requireView().findViewById<Banner<*, *>>(R.id.fm_swiper).addBannerLifecycleObserver(this@JuTabFragment).setAdapter(ImageAdapter(list.subList(0, minOf(5, size))))
                         // this@JuTabFragment above is needed because a bare this inside the object
                         // would be the Consumer, not the fragment.
                         banner.setIndicator(CircleIndicator(activity))
@@ -85,15 +85,15 @@ class JuTabFragment: Fragment() {
                         requireView().findViewById<RecyclerView>(R.id.tv_list).setNestedScrollingEnabled(false)
                         // tv_list and tv_list2 take up to 15 items each, five full rows of three.
                         // tv_list3 takes everything from index 35 on.
-                        requireView().findViewById<RecyclerView>(R.id.tv_list).adapter = HanJuAdapter(list!!.subList(minOf(5, size), minOf(20, size)))
+                        requireView().findViewById<RecyclerView>(R.id.tv_list).adapter = HanJuAdapter(list.subList(minOf(5, size), minOf(20, size)))
 
                         requireView().findViewById<RecyclerView>(R.id.tv_list2).layoutManager = GridLayoutManager(activity, 3)
                         requireView().findViewById<RecyclerView>(R.id.tv_list2).setNestedScrollingEnabled(false)
-                        requireView().findViewById<RecyclerView>(R.id.tv_list2).adapter = HanJuAdapter(list!!.subList(minOf(20, size), minOf(35, size)))
+                        requireView().findViewById<RecyclerView>(R.id.tv_list2).adapter = HanJuAdapter(list.subList(minOf(20, size), minOf(35, size)))
 
                         requireView().findViewById<RecyclerView>(R.id.tv_list3).layoutManager = GridLayoutManager(activity, 3)
                         requireView().findViewById<RecyclerView>(R.id.tv_list3).setNestedScrollingEnabled(false)
-                        requireView().findViewById<RecyclerView>(R.id.tv_list3).adapter = HanJuAdapter(list!!.subList(minOf(35, size), size))
+                        requireView().findViewById<RecyclerView>(R.id.tv_list3).adapter = HanJuAdapter(list.subList(minOf(35, size), size))
                     }
 
                 }

@@ -78,9 +78,9 @@ class MineFragment : Fragment() {
             // This clears every cached-file row. Resetting the cache_file_info entry in
             // sqlite_sequence makes new rows start numbering from 1 again, not from the old
             // highest id.
-            val cacheFileDao =
+            val cacheFileDao: Dao<CacheFile, Int> =
                 DatabaseHelp.getHelp(context)
-                    .getDao(CacheFile::class.java) as Dao<CacheFile, Int>
+                    .getDao(CacheFile::class.java)
             cacheFileDao.executeRaw("delete from cache_file_info")
             cacheFileDao.executeRaw("update sqlite_sequence SET seq = 0 where name ='cache_file_info'")
             // The loading tip stays up for 500 ms. After that, RefreshEvent tells subscribers to
